@@ -236,7 +236,7 @@ class Collision {
 										gc().Boss.gunSprite[k] = gc().leftWing;
 										break;
 									case 3:
-										gc().Boss.gunSprite[k] = gc().leftWing;
+										gc().Boss.gunSprite[k] = gc().planeBody;
 										break;
 									case 4:
 										gc().Boss.gunSprite[k] = gc().rightWing;
@@ -244,8 +244,6 @@ class Collision {
 									default:
 										break;
 									}
-									// Index 3 reuses leftWing like index 2, so the same Sprite
-									// object may be placed twice.
 									if (gc().layer[1] + gc().layer[2] > 0) {
 										gc().layerManager.insert(gc().Boss.gunSprite[k],
 												gc().layer[0]);
@@ -589,7 +587,7 @@ class Collision {
 												gc().Boss.gunSprite[k] = gc().leftWing;
 												break;
 											case 3:
-												gc().Boss.gunSprite[k] = gc().leftWing;
+												gc().Boss.gunSprite[k] = gc().planeBody;
 												break;
 											case 4:
 												gc().Boss.gunSprite[k] = gc().rightWing;

@@ -150,9 +150,9 @@ class GameBullet {
         y1 = bulletY;
         int width = getPlayer().mainSprite.getWidth();
         int height = getPlayer().mainSprite.getHeight();
-        // local target point; the x2/y2 fields are left unchanged
-        int x2 = getPlayer().ObjectX;
-        int y2 = getPlayer().ObjectY;
+        // target point, kept in the x2/y2 fields that normalAspect reads
+        x2 = getPlayer().ObjectX;
+        y2 = getPlayer().ObjectY;
         x2 += width / 2;
         if (midlet.gameCanvas.upKey) {
             y2 -= height / 2;
@@ -210,8 +210,7 @@ class GameBullet {
         int y = 0;
         x = BulletX;
         y = BulletY;
-        // These compare against the x2/y2 fields, which calculateAspect never updates, so they
-        // stay 0 unless changed elsewhere.
+        // Straight lines down, up or sideways move along one axis.
         if (x1 == x2) {
             if (y1 < y2) {
                 y += speed;

@@ -829,7 +829,7 @@ public class GameCanvas extends Canvas implements Runnable, GoldItem {
     }
 
     /**
-     * Starts the game loop thread. isplay is set after start, and the loop exits as soon as it
+     * Starts the game loop thread. isplay is set before start, since the loop exits as soon as it
      * reads false.
      */
     public void start() {
@@ -837,8 +837,8 @@ public class GameCanvas extends Canvas implements Runnable, GoldItem {
             thread = null;
         }
         thread = new Thread(this);
-        thread.start();
         isplay = true;
+        thread.start();
     }
 
     public void stop() {
@@ -921,6 +921,7 @@ public class GameCanvas extends Canvas implements Runnable, GoldItem {
         initSprite(level);
         initEnemy(level);
         initBullet(level);
+        initItem(level);
         initBackGround(level);
     }
 
@@ -1320,6 +1321,7 @@ public class GameCanvas extends Canvas implements Runnable, GoldItem {
 
                         case 2:
                             typeScreen = 5;
+                            isChosen = 1;
                             SetSound();
                             break;
 
@@ -1327,13 +1329,23 @@ public class GameCanvas extends Canvas implements Runnable, GoldItem {
                         // replays the same level with no level score and the basic bullet.
                         case 3:
                             if (passLevel(level)) {
+                                // After the last level the total score goes to the name form.
+                                if (level == 8) {
+                                    totalScore += levelScore;
+                                    isplay = false;
+                                    if (midlet.itemSound == 0) {
+                                        playersound.close();
+                                    }
+                                    midlet.saveScore();
+                                    break;
+                                }
                                 level++;
                                 System.out.println("qua vong" + level);
                                 totalScore += levelScore;
                             } else {
                                 totalScore = totalScore;
                                 levelScore = 0;
-                                bulletItem.setFrame(0);
+                                bullet0.setFrame(0);
                                 doubleShoot = false;
                             }
                             try {

@@ -126,6 +126,7 @@ public class Highscore extends Canvas {
         switch (instantkeyCode) {
             case -201: // left soft key: "Back"
                 timer1.cancel();
+                midlet.highScore = null;
                 try {
                     midlet.sunnetMenu();
                 } catch (MediaException ex) {

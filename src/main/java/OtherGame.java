@@ -71,7 +71,7 @@ public class OtherGame extends Canvas {
     public static int HORIZONTAL = 0;
 
     public void drawMenu(Graphics g, int left, int top) {
-        if (langId == 0) {
+        if (midlet.langId == 0) {
             menu = menuEnglish;
         } else {
             menu = menuViet;

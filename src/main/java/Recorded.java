@@ -36,9 +36,9 @@ public class Recorded {
         }
     }
      /**
-      * str must end with a space and an integer score. The new score is read after the last space
-      * of str, stored scores after the first space of each record. Record IDs are assumed to run
-      * 1..getNumRecords() with no gaps, and each record must fit in 50 bytes.
+      * str must end with a space and an integer score. The new score and the stored ones are read
+      * after the last space. Record IDs are assumed to run 1..getNumRecords() with no gaps, and
+      * each record must fit in 50 bytes.
       */
      public void write(String str) throws RecordStoreNotOpenException, InvalidRecordIDException, RecordStoreException {
         int location=0,i=0,temp1=0,temp2;
@@ -59,7 +59,7 @@ public class Recorded {
                     ex.printStackTrace();
                 }
                 if(read==null) Score="0";
-                else if(read.indexOf(" ")>=0) Score=new String(read.substring(read.indexOf(" ")+1,read.length()));
+                else if(read.indexOf(" ")>=0) Score=new String(read.substring(read.lastIndexOf(' ')+1,read.length()));
                 else Score="0";
                 if(read!=null)
                 {

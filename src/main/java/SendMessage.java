@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Displayable;
 import javax.wireless.messaging.MessageConnection;
 import javax.wireless.messaging.TextMessage;
 
-import javay.microedition.in.Connector;
+import javax.microedition.io.Connector;
 
 /**
  * Sends one SMS text message in the background.

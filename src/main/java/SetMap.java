@@ -6,7 +6,7 @@ class SetMap {
     public static int[] percentLevel = {
         70,80,90
     };
-    public static int[] numHostage = {5,6,7,8,9,1,11,12,13};
+    public static int[] numHostage = {5,6,7,8,9,10,11,12,13};
     /**
      * Only levels 0-2 have ships; percent reads shipLevel only for those.
      */

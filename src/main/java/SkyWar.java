@@ -27,10 +27,16 @@ public class SkyWar extends MIDlet implements CommandListener
     private Command submit;
     private TextField textfield;
     private String yourname;
+    private int score;
+    private int scoreTable;
 
     public int itemSound = 0; //0-mute,1-play sound
     public SkyWar(){
         display = Display.getDisplay(this);
+        rc = new Recorded[3];
+        for (int i = 0; i < rc.length; i++) {
+            rc[i] = new Recorded(i);
+        }
     }
     /**
      * Runs on first start and on every resume, so the app always comes back through a fresh
@@ -69,7 +75,10 @@ public class SkyWar extends MIDlet implements CommandListener
         display.setCurrent(sunnetCanvas);
     }
     public void saveScore(){
-        // The game canvas is released before the name form is shown.
+        // The game canvas is released before the name form is shown, so the score and its table
+        // are kept first.
+        score = gameCanvas.totalScore;
+        scoreTable = gameCanvas.playerType;
         gameCanvas = null;
         if (langId == 0)
             ssForm = new Form("Save Score");
@@ -89,13 +98,20 @@ public class SkyWar extends MIDlet implements CommandListener
         display.setCurrent(ssForm);
     }
     public void commandAction(Command c, Displayable d) {
-        // Only submit is handled, and it just stores the typed name of at most 30 characters.
+        // Only submit is handled: it writes "name score" of at most 30 characters of name, then
+        // shows the table.
         if (c == submit) {
             yourname = textfield.getString();
+            try {
+                rc[scoreTable].write(yourname + " " + score);
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+            Highscore();
         }
     }
     public void Highscore() {
-        // Created on first call and reused afterwards.
+        // Created when none is kept; Back from the table drops it.
         if(highScore==null) this.highScore=new Highscore(this);
         Display.getDisplay(this).setCurrent(highScore);
     }

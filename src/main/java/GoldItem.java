@@ -1,0 +1,7 @@
+/**
+ * Called back when a purchase has been paid, to grant the item.
+ */
+public interface GoldItem {
+
+    void setGold();
+}
