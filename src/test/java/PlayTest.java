@@ -1,0 +1,146 @@
+import static org.junit.Assert.*;
+
+import javax.microedition.lcdui.game.Sprite;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * A game from the menu: choosing it, play, the shop, pause and continue.
+ */
+public class PlayTest {
+
+    @BeforeClass
+    public static void startPhone() throws Exception {
+        Phone.start();
+    }
+
+    @After
+    public void leave() throws Exception {
+        Phone.leaveGame();
+    }
+
+    /** New game from the menu: level (1-based), difficulty Easy, first plane, through the intro. */
+    static GameCanvas newGame(int level) throws Exception {
+        Phone.choose(0);
+        GameCanvas game = Phone.screen(GameCanvas.class);
+        assertEquals(-2, game.typeScreen);
+        for (int i = 1; i < level; i++) {
+            Phone.press(Phone.DOWN);
+        }
+        Phone.press(Phone.FIRE);
+        assertEquals(-1, game.typeScreen);
+        Phone.press(Phone.FIRE);
+        assertEquals(0, game.typeScreen);
+        Phone.press(Phone.FIRE);
+        assertEquals(1, game.typeScreen);
+        assertEquals(level - 1, game.level);
+        Phone.press(Phone.RIGHT_SOFT);
+        assertEquals(2, game.typeScreen);
+        return game;
+    }
+
+    @Test
+    public void newGameScrollsTheMapAndSpawnsEnemies() throws Exception {
+        GameCanvas game = newGame(4);
+        int startY = game.screenY;
+        Phone.waitUntil(() -> game.screenY < startY - 20 && game.Enemy.size() > 0, 10000);
+    }
+
+    @Test
+    public void planeFliesAndFireToggles() throws Exception {
+        GameCanvas game = newGame(1);
+        int x = game.Player.ObjectX;
+        Phone.hold(Phone.LEFT);
+        Phone.waitUntil(() -> game.Player.ObjectX < x - 10, 3000);
+        Phone.release(Phone.LEFT);
+        assertEquals(1, game.Player.mainSprite.getFrame());
+        Phone.press('5');
+        assertTrue(game.autoFire);
+        Phone.waitUntil(() -> game.Bullet.size() > 0, 3000);
+        Phone.press(Phone.FIRE);
+        assertFalse(game.autoFire);
+    }
+
+    @Test
+    public void shotsHitExplodeAndScore() throws Exception {
+        GameCanvas game = newGame(1);
+        Phone.press(Phone.FIRE);
+        Phone.waitUntil(() -> game.levelScore > 0, 40000);
+    }
+
+    @Test
+    public void enemyShotAimedStraightDownReachesThePlayer() throws Exception {
+        GameCanvas game = newGame(1);
+        GameBullet shot = new GameBullet(new Sprite(game.bullet0), 1);
+        shot.addMidlet(Phone.midlet);
+        shot.scope = true;
+        shot.BulletX = game.Player.ObjectX + game.Player.mainSprite.getWidth() / 2;
+        shot.BulletY = game.Player.ObjectY - 60;
+        shot.calculateAspect(shot.BulletX, shot.BulletY);
+        int y = shot.BulletY;
+        shot.tickBullet();
+        assertTrue(shot.BulletY > y);
+    }
+
+    @Test
+    public void unpaidPurchaseGrantsNothing() throws Exception {
+        GameCanvas game = newGame(1);
+        Phone.press(Phone.LEFT_SOFT);
+        assertEquals(7, game.typeScreen);
+        int lives = game.life;
+        Phone.press(Phone.FIRE);
+        assertEquals(2, game.typeScreen);
+        Thread.sleep(1000);
+        assertEquals(lives, game.life);
+    }
+
+    @Test
+    public void paidPurchaseGrantsLivesAndLaserThatFires() throws Exception {
+        GameCanvas game = newGame(1);
+        org.microemu.cldc.sms.Connection.accept(true);
+        int lives = game.life;
+        Phone.press(Phone.LEFT_SOFT, Phone.FIRE);
+        Phone.waitUntil(() -> game.life == lives + 5, 5000);
+        assertEquals("QQ SKYWAR", org.microemu.cldc.sms.Connection.lastText);
+        assertEquals("6511", org.microemu.cldc.sms.Connection.lastAddress);
+        Phone.press(Phone.LEFT_SOFT, Phone.DOWN, Phone.DOWN, Phone.FIRE);
+        Phone.waitUntil(() -> game.timeLaser == 5, 5000);
+        Phone.press('3');
+        assertEquals(4, game.timeLaser);
+        Phone.waitUntil(() -> game.stepLaser == -1, 5000);
+        Phone.press(Phone.LEFT_SOFT, Phone.UP, Phone.FIRE);
+        Phone.waitUntil(() -> game.timeThunder == 1, 5000);
+        Phone.press('1');
+        assertEquals(0, game.timeThunder);
+        Phone.waitUntil(() -> game.stepThunder[1] == -1, 10000);
+    }
+
+    @Test
+    public void pauseAfterAPurchaseResumes() throws Exception {
+        GameCanvas game = newGame(1);
+        Phone.press(Phone.LEFT_SOFT, Phone.DOWN, Phone.DOWN, Phone.FIRE);
+        assertEquals(2, game.typeScreen);
+        Phone.press(Phone.RIGHT_SOFT);
+        assertEquals(5, game.typeScreen);
+        int y = game.screenY;
+        Thread.sleep(300);
+        assertEquals(y, game.screenY);
+        Phone.press(Phone.FIRE);
+        assertEquals(2, game.typeScreen);
+        Phone.waitUntil(() -> game.screenY < y, 3000);
+    }
+
+    @Test
+    public void pauseToMenuThenContinueResumes() throws Exception {
+        GameCanvas game = newGame(1);
+        Phone.press(Phone.RIGHT_SOFT, Phone.DOWN, Phone.FIRE);
+        Phone.screen(SunnetCanvas.class);
+        Phone.choose(1);
+        assertSame(game, Phone.screen(GameCanvas.class));
+        assertEquals(2, game.typeScreen);
+        int y = game.screenY;
+        Phone.waitUntil(() -> game.screenY < y, 3000);
+    }
+}
