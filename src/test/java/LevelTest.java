@@ -24,25 +24,9 @@ public class LevelTest {
         Phone.leaveGame();
     }
 
-    /** New game on the given level (1-based), Easy, the given plane (1-3), in play. */
-    static GameCanvas newGame(int level, int plane) throws Exception {
-        Phone.choose(0);
-        GameCanvas game = Phone.screen(GameCanvas.class);
-        for (int i = 1; i < level; i++) {
-            Phone.press(Phone.DOWN);
-        }
-        Phone.press(Phone.FIRE, Phone.FIRE);
-        for (int i = 1; i < plane; i++) {
-            Phone.press(Phone.DOWN);
-        }
-        Phone.press(Phone.FIRE, Phone.RIGHT_SOFT);
-        assertEquals(2, game.typeScreen);
-        return game;
-    }
-
     @Test(timeout = 400000)
     public void bossPlaneLevelPlaysThroughToTheResult() throws Exception {
-        GameCanvas game = newGame(4, 3);
+        GameCanvas game = PlayTest.newGame(4, 3);
         // lives are bought when they run out: the stand-in is told to accept, by this test only
         org.microemu.cldc.sms.Connection.accept(true);
         Phone.press('5');
@@ -92,7 +76,7 @@ public class LevelTest {
 
     @Test
     public void failedLevelIsRetriedWithTheBasicBullet() throws Exception {
-        GameCanvas game = newGame(2, 1);
+        GameCanvas game = PlayTest.newGame(2, 1);
         game.bullet0.setFrame(2);
         game.doubleShoot = true;
         game.totalScore = 40;
@@ -110,7 +94,7 @@ public class LevelTest {
 
     @Test
     public void passedLevelGoesOnWithTheScoreBankedAndNothingCarried() throws Exception {
-        GameCanvas game = newGame(2, 1);
+        GameCanvas game = PlayTest.newGame(2, 1);
         game.totalScore = 40;
         game.levelScore = 30;
         game.numHostage = SetMap.numHostage[1];
@@ -149,7 +133,7 @@ public class LevelTest {
 
     /** Plays to the result of level 9 with the quota met and the score given, then saves it. */
     private static void finishLastLevel(String name, int score) throws Exception {
-        GameCanvas game = newGame(9, 1);
+        GameCanvas game = PlayTest.newGame(9, 1);
         game.totalScore = score - 100;
         game.levelScore = 100;
         game.numHostage = SetMap.numHostage[8];

@@ -21,8 +21,12 @@ public class PlayTest {
         Phone.leaveGame();
     }
 
-    /** New game from the menu: level (1-based), difficulty Easy, first plane, through the intro. */
     static GameCanvas newGame(int level) throws Exception {
+        return newGame(level, 1);
+    }
+
+    /** New game from the menu: level (1-based), difficulty Easy, plane (1-3), through the intro. */
+    static GameCanvas newGame(int level, int plane) throws Exception {
         Phone.choose(0);
         GameCanvas game = Phone.screen(GameCanvas.class);
         assertEquals(-2, game.typeScreen);
@@ -33,6 +37,9 @@ public class PlayTest {
         assertEquals(-1, game.typeScreen);
         Phone.press(Phone.FIRE);
         assertEquals(0, game.typeScreen);
+        for (int i = 1; i < plane; i++) {
+            Phone.press(Phone.DOWN);
+        }
         Phone.press(Phone.FIRE);
         assertEquals(1, game.typeScreen);
         assertEquals(level - 1, game.level);
