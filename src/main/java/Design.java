@@ -78,7 +78,7 @@ public class Design {
     }
 
     /**
-     * Rows of the map from the top; the cells are filled in a checker of tile 1 and empty.
+     * A map of 15 columns and the given rows, its cells a checker of tile 1 and empty.
      */
     private TiledLayer createMap(Image tiles, int rows) {
         int cell = midlet.gameCanvas.screenWidth / 15;
