@@ -1,5 +1,3 @@
-import static org.junit.Assert.*;
-
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 
@@ -16,10 +14,11 @@ public class FreeGameTest {
         System.setOut(new PrintStream(host, true));
         try {
             Phone.choose(6);
-            Phone.waitUntil(() -> !(MIDletBridge.getCurrentMIDlet() instanceof SkyWar), 5000);
+            // the host logs the URL from a thread of its own
+            Phone.waitUntil(() -> !(MIDletBridge.getCurrentMIDlet() instanceof SkyWar)
+                    && host.toString().contains("http://games.example"), 5000);
         } finally {
             System.setOut(out);
         }
-        assertTrue(host.toString().contains("http://games.example"));
     }
 }
