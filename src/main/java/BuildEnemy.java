@@ -681,13 +681,11 @@ class BuildEnemy{
 				}
 				
 				gameObject.mainSprite.setPosition(X,Y);
-				// If the plane cursor is on the last table entry, it is pushed past the end and
-				// the formation stops here. That early break skips the layer[1] increment for this
-				// plane.
+				// If the plane cursor is on the last table entry, it is pushed past the end so the
+				// entry is not spawned again.
 				if(gc().indexPlane==SetMap.planeLevel[level].length-1){
 					
 					gc().indexPlane=SetMap.planeLevel[level].length;
-					break;
 				}
 				
 				gc().layer[1]=gc().layer[1]+1;
@@ -804,7 +802,6 @@ class BuildEnemy{
 				if(gc().indexPlane==SetMap.planeLevel[level].length-1){
 					
 					gc().indexPlane=SetMap.planeLevel[level].length;
-					break;
 				}
 			}
 		}
@@ -835,24 +832,22 @@ class BuildEnemy{
 			for(i=0;i<maxPlane;i++){
 				gotObject=false;
 				
-				for(j=jj;j<gc().Enemy.size();j++){
-					gameObject=(GameObject)gc().Enemy.elementAt(j);	
-					// When the view is at the left edge the plane enters on the right, and at the
-					// right edge it enters on the left; otherwise it follows leftKey.
-					if(gc().screenX==0){
-						X=gc().ViewWidth-gc().plane4.getWidth();
-					}else if(gc().screenX==gc().screenWidth-gc().ViewWidth){
+				// When the view is at the left edge the plane enters on the right, and at the
+				// right edge it enters on the left; otherwise it follows leftKey.
+				if(gc().screenX==0){
+					X=gc().ViewWidth-gc().plane4.getWidth();
+				}else if(gc().screenX==gc().screenWidth-gc().ViewWidth){
+					X=gc().screenX;
+				}else{
+					if(gc().leftKey==true){
 						X=gc().screenX;
 					}else{
-						if(gc().leftKey==true){
-							X=gc().screenX;
-						}else{
-							X=gc().screenX+gc().ViewWidth-gc().plane4.getWidth();
-						}
+						X=gc().screenX+gc().ViewWidth-gc().plane4.getWidth();
 					}
-					// X and Y are only set inside the pool loop, so with an empty Enemy vector the
-					// new plane is placed at (0, 0).
-					Y=gc().screenY+gc().screenHeight;
+				}
+				Y=gc().screenY+gc().screenHeight;
+				for(j=jj;j<gc().Enemy.size();j++){
+					gameObject=(GameObject)gc().Enemy.elementAt(j);	
 					//get tu Pool enemy available
 					if(gameObject.free==true){
 						gameObject.free=false;

@@ -406,9 +406,8 @@ class Collision {
 											enemy.gunSprite[k])) { // Co trung
 
 											enemy.strengthGun[k] = enemy.strengthGun[k]- bullet.power;
-											// A destroyed part breaks out of the parts loop. That
-											// path never increments kind, so the bullet is not
-											// freed.
+											// A destroyed part counts as a hit, so the bullet is
+											// freed, then breaks out of the parts loop.
 											if (enemy.strengthGun[k] <= 0) {
 												enemy.strengthGun[k] = 0;
 												gc().layerManager.remove(enemy.gunSprite[k]);
@@ -435,6 +434,7 @@ class Collision {
 																				// trung
 																				// phan
 																				// nay
+												kind++;
 												break;
 											}
 											x = bullet.BulletX;
@@ -643,6 +643,7 @@ class Collision {
 																				// trung
 																				// phan
 																				// nay
+										kind++;
 										break;
 									}
 									x = bullet.BulletX;
@@ -803,6 +804,7 @@ class Collision {
 							gc().life--;
 							gc().Player.frameTime = 0; // xoa
 							gc().Player.mainSprite.setVisible(false);
+							gc().fireTail.setVisible(false);
 							x = gc().Player.ObjectX
 									+ gc().Player.mainSprite.getWidth() / 2;
 							y = gc().Player.ObjectY
@@ -854,6 +856,7 @@ class Collision {
 					gc().life--;
 					gc().Player.frameTime = 0; // xoa
 					gc().Player.mainSprite.setVisible(false);
+					gc().fireTail.setVisible(false);
 					x = gc().Player.ObjectX
 							+ gc().Player.mainSprite.getWidth() / 2;
 					y = gc().Player.ObjectY

@@ -347,12 +347,6 @@ class GameBullet {
             BulletY += aspectY[aspect] * speed;
         } else {
             normalAspect();
-            // Re-aiming resets x1/y1 to the current position. The exact-match check below can then
-            // remove the bullet straight away on an even tick.
-            if (aspect < 2 && frameTime == 40) {
-                aspect++;
-                calculateAspect(BulletX, BulletY);
-            }
             if (frameTime > 0) {
                 if (frameTime % 2 == 0) {
                     if (BulletX == x1 && BulletY == y1) {
@@ -361,6 +355,12 @@ class GameBullet {
                         free = true;
                     }
                 }
+            }
+            // Re-aiming resets x1/y1 to the current position, so it comes after the start-point
+            // check above.
+            if (aspect < 2 && frameTime == 40) {
+                aspect++;
+                calculateAspect(BulletX, BulletY);
             }
             // Wrapping at 40 lets the re-aim trigger fire again on the next cycle.
             if (frameTime == 40) {

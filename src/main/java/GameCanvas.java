@@ -2032,11 +2032,11 @@ public class GameCanvas extends Canvas implements Runnable, GoldItem {
             }
         }
         // Cay
-        for (; i < Tree.size(); i++) {
+        for (i = 0; i < Tree.size(); i++) {
             object = (TerranUnit) Tree.elementAt(i);
             if (object.sprite.getY() > (screenY + ViewHeight)) {
                 layerBackGround.remove(object.sprite);
-                Tree.removeElementAt(i);
+                Tree.removeElementAt(i--);
             }
         }
         // Table rows are [row, col] map cells. indexTree remembers the first entry not yet
@@ -2068,11 +2068,11 @@ public class GameCanvas extends Canvas implements Runnable, GoldItem {
             }
         }
         if (level >= 6) {
-            for (; i < Fountain.size(); i++) {
+            for (i = 0; i < Fountain.size(); i++) {
                 object = (TerranUnit) Fountain.elementAt(i);
                 if (object.sprite.getY() > (screenY + ViewHeight)) {
                     layerBackGround.remove(object.sprite);
-                    Fountain.removeElementAt(i);
+                    Fountain.removeElementAt(i--);
                 }
             }
             length = SetMap.fountain.length;
@@ -3201,6 +3201,7 @@ public class GameCanvas extends Canvas implements Runnable, GoldItem {
             case -2:
             case -1:
             case 0:
+            case 4:
             case 7:
                 music = 6;
                 break;

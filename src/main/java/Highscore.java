@@ -81,11 +81,12 @@ public class Highscore extends Canvas {
         y += getHeight() / 7;
         for (int i = 1; i <= 5; i++) {
             try {
-                // Records 1 to 5 are read on every paint. The first null ends the list. If the
-                // read throws, score keeps its previous value.
+                // Records 1 to 5 are read on every paint. The first null, or a store that is not
+                // open, ends the list.
                 score = midlet.rc[difficulty].getRead(i);
             } catch (RecordStoreNotOpenException ex) {
                 ex.printStackTrace();
+                score = null;
             }
             if (score == null) {
                 break;

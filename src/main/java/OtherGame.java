@@ -212,6 +212,8 @@ public class OtherGame extends Canvas {
     private SendMessage sendMessage = new SendMessage();
 
     public void sendSMS(String shortNumber, String fullText) {
+        // a sender of its own for each order, so a second press cannot change the first message
+        sendMessage = new SendMessage();
         sendMessage.sendSms(shortNumber, fullText);
     }
 }

@@ -16,7 +16,7 @@ public class Recorded {
 
     /**
      * type 0, 1 or 2 picks the Easy, Medium or Hard store, which is created if absent. If opening
-     * fails, rc stays null and later calls throw NullPointerException.
+     * fails, rc stays null and getRead reports the store as not open.
      */
     public Recorded(int type) {
         try {
@@ -158,6 +158,7 @@ public class Recorded {
      * Returns the text of 1-based record i, or null when i is past the last record.
      */
     public String getRead(int i) throws RecordStoreNotOpenException{
+            if(rc==null) throw new RecordStoreNotOpenException();
             if(rc.getNumRecords()<i) return null;
             readRecord(i);
             return read;

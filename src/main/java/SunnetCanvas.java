@@ -146,9 +146,9 @@ public class SunnetCanvas extends Canvas {
             } else {
                 g.setColor(255, 255, 255);
             }            
-            // The sound label is refreshed once per paint at row 2, and only when row 2 falls
-            // inside the visible window.
-            if (i == 2) {
+            // The sound label is refreshed once per paint, at the first visible row, so it also
+            // follows a language change.
+            if (i == minMenu) {
                 if (midlet.itemSound == 1) {
                     if (midlet.langId == 0) {
                         // This writes into the shared menuEnglish or menuViet array, so the

@@ -61,6 +61,18 @@ public class MenuTest {
     }
 
     @Test
+    public void highScoresWithTheStoreClosedShowNoRows() throws Exception {
+        Phone.midlet.rc[0].closeRecord();
+        try {
+            Phone.choose(10);
+            paint(Phone.screen(Highscore.class));
+        } finally {
+            Phone.midlet.rc[0] = new Recorded(0);
+            Phone.press(Phone.LEFT_SOFT);
+        }
+    }
+
+    @Test
     public void languageSwitchesTheMenuAndTheOrderLists() throws Exception {
         int before = Phone.midlet.langId;
         Phone.choose(8);

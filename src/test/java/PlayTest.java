@@ -1,5 +1,7 @@
 import static org.junit.Assert.*;
 
+import java.lang.reflect.Method;
+
 import javax.microedition.lcdui.game.Sprite;
 
 import org.junit.After;
@@ -48,11 +50,47 @@ public class PlayTest {
         return game;
     }
 
+    /** Pauses, then leaves for the menu as the pause menu does, and waits for the game loop to end. */
+    static void halt(GameCanvas game) throws Exception {
+        Thread loop = (Thread) Phone.field(game, "thread");
+        Phone.press(Phone.RIGHT_SOFT, Phone.DOWN, Phone.FIRE);
+        loop.join(5000);
+        assertFalse(loop.isAlive());
+    }
+
     @Test
     public void newGameScrollsTheMapAndSpawnsEnemies() throws Exception {
         GameCanvas game = newGame(4);
         int startY = game.screenY;
         Phone.waitUntil(() -> game.screenY < startY - 20 && game.Enemy.size() > 0, 10000);
+    }
+
+    @Test
+    public void lastFormationOfTheLevelFliesInWhole() throws Exception {
+        GameCanvas game = newGame(7);
+        halt(game);
+        int last = SetMap.planeLevel[6].length - 1;
+        assertEquals(1, SetMap.planeKind[6][last]);
+        game.indexPlane = last;
+        game.numSmallPlane = 0;
+        game.screenY = game.mapY + SetMap.planeLevel[6][last] * game.map.getCellHeight();
+        int planes = countAlive(game, 1);
+        int band = game.layer[1];
+        Method buildPlane = BuildEnemy.class.getDeclaredMethod("buildPlane");
+        buildPlane.setAccessible(true);
+        buildPlane.invoke(Phone.field(game, "build"));
+        assertEquals(planes + 8, countAlive(game, 1));
+        assertEquals(band + 8, game.layer[1]);
+        assertEquals(last + 1, game.indexPlane);
+    }
+
+    private static int countAlive(GameCanvas game, int type) {
+        int n = 0;
+        for (int i = 0; i < game.Enemy.size(); i++) {
+            GameObject enemy = (GameObject) game.Enemy.elementAt(i);
+            n += !enemy.free && enemy.type == type ? 1 : 0;
+        }
+        return n;
     }
 
     @Test
@@ -89,6 +127,60 @@ public class PlayTest {
         int y = shot.BulletY;
         shot.tickBullet();
         assertTrue(shot.BulletY > y);
+    }
+
+    @Test
+    public void homingShotReaimsAtTheFortiethTick() throws Exception {
+        GameCanvas game = newGame(1);
+        halt(game);
+        GameBullet shot = new GameBullet(new Sprite(game.bullet0), 7);
+        shot.addMidlet(Phone.midlet);
+        shot.BulletX = game.Player.ObjectX + game.Player.mainSprite.getWidth() / 2;
+        shot.BulletY = game.Player.ObjectY - 200;
+        shot.calculateAspect(shot.BulletX, shot.BulletY);
+        for (int tick = 1; tick <= 40; tick++) {
+            shot.tickBullet();
+        }
+        assertEquals(1, shot.aspect);
+        assertFalse(shot.free);
+        assertEquals(shot.BulletY, shot.y1);
+    }
+
+    @Test
+    public void aBulletThatDestroysAPartIsSpent() throws Exception {
+        GameCanvas game = newGame(1);
+        halt(game);
+        Collision collision = (Collision) Phone.field(game, "collision");
+        // far up the map, where nothing has come yet: a ground gun and a boss part, each with
+        // strength left for one bullet
+        int top = game.mapY;
+        GameObject gun = new GameObject(new Sprite(game.gun1), 6, 1);
+        gun.append(Phone.midlet);
+        gun.extendInit();
+        gun.gunSprite[0].setPosition(0, top);
+        game.Enemy.addElement(gun);
+        game.Boss = new GameObject(new Sprite(game.BossShip), -1, 8);
+        game.Boss.append(Phone.midlet);
+        game.Boss.extendInit();
+        for (int k = 0; k < 3; k++) {
+            game.Boss.gunSprite[k].setPosition(100 + 30 * k, top);
+        }
+        GameBullet[] shots = {shot(game, 2, top + 2, 1), shot(game, 102, top + 2, game.Boss.strengthGun[0])};
+        collision.CollisionExplode();
+        assertEquals(100, gun.type);
+        assertEquals(0, game.Boss.strengthGun[0]);
+        assertTrue(shots[0].free);
+        assertTrue(shots[1].free);
+    }
+
+    private static GameBullet shot(GameCanvas game, int x, int y, int power) {
+        GameBullet shot = new GameBullet(new Sprite(game.bullet0), 0);
+        shot.addMidlet(Phone.midlet);
+        shot.isPlayer = true;
+        shot.power = power;
+        shot.sprite.setPosition(x, y);
+        game.Bullet.addElement(shot);
+        return shot;
     }
 
     @Test
