@@ -209,11 +209,8 @@ public class OtherGame extends Canvas {
         timer1.cancel();
         Display.getDisplay(midlet).setCurrent(gameCanvas);
     }
-    private SendMessage sendMessage = new SendMessage();
-
     public void sendSMS(String shortNumber, String fullText) {
         // a sender of its own for each order, so a second press cannot change the first message
-        sendMessage = new SendMessage();
-        sendMessage.sendSms(shortNumber, fullText);
+        new SendMessage().sendSms(shortNumber, fullText);
     }
 }

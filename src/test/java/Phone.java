@@ -78,10 +78,11 @@ public class Phone {
         org.microemu.cldc.sms.Connection.accept(false);
         settle();
         if (current() instanceof GameCanvas && ((GameCanvas) current()).typeScreen == 2) {
+            Thread loop = (Thread) field(current(), "thread");
             press(RIGHT_SOFT, DOWN, FIRE);
             screen(SunnetCanvas.class);
             // the game thread ends with the frame it is in
-            Thread.sleep(200);
+            loop.join(5000);
         }
     }
 

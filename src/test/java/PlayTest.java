@@ -50,11 +50,10 @@ public class PlayTest {
         return game;
     }
 
-    /** Pauses, then leaves for the menu as the pause menu does, and waits for the game loop to end. */
+    /** Leaves the game through pause and Menu, and checks that its loop has ended. */
     static void halt(GameCanvas game) throws Exception {
         Thread loop = (Thread) Phone.field(game, "thread");
-        Phone.press(Phone.RIGHT_SOFT, Phone.DOWN, Phone.FIRE);
-        loop.join(5000);
+        Phone.leaveGame();
         assertFalse(loop.isAlive());
     }
 
