@@ -34,7 +34,7 @@ public class GameCanvas extends Canvas implements Runnable, GoldItem {
      * Free-running frame counter that wraps at 60. Animations step on timeClean % 4 and the
      * garbage-collection schedule in run() depends on it.
      */
-    public Font font = Font.getFont(0, 0, 8);
+    public Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
     public int level = 3;
     public int screenWidth;
     public int screenHeight;
@@ -315,7 +315,7 @@ public class GameCanvas extends Canvas implements Runnable, GoldItem {
     private void paintChosenLevel(Graphics g) {
         int x = 0;
         int y = 0;
-        g.setFont(Font.getFont(0, 0, Font.SIZE_SMALL));
+        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
         blink = 1 - blink;
         ViewWidth = getWidth();
         ViewHeight = getHeight();
@@ -446,7 +446,7 @@ public class GameCanvas extends Canvas implements Runnable, GoldItem {
                 g.drawString("Mạng " + life, x, y, Graphics.BOTTOM | Graphics.HCENTER);
             }
         }
-        g.setFont(Font.getFont(0, 0, Font.SIZE_SMALL));
+        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
         // Up to three "rescued" captions float 1 px down per frame. Each shows only on even
         // countdown values, so it flashes until its countTime reaches 0.
         for (i = 0; i < 3; i++) {

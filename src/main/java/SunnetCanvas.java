@@ -139,7 +139,7 @@ public class SunnetCanvas extends Canvas {
             menu = menuViet;
         }
         g.setFont(fontTextMenu);
-        g.drawImage(im_BackGround, getWidth() / 2 - im_BackGround.getWidth() / 2, getHeight() / 2 - im_BackGround.getHeight() / 2, 20);
+        g.drawImage(im_BackGround, getWidth() / 2 - im_BackGround.getWidth() / 2, getHeight() / 2 - im_BackGround.getHeight() / 2, Graphics.TOP | Graphics.LEFT);
         for (int i = minMenu; i < minMenu + 8; i++) {
             if (curMenu == i) {
                 g.setColor(0xff, 0, 0);
