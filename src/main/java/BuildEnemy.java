@@ -62,17 +62,14 @@ class BuildEnemy{
 	 * becomes the new cursor, so the table has to be ordered by descending row.
 	 */
 	private void buildPlane(){
-		int indexMapPlane=0;
 		int xPlanePos=0;
 		int yPlanePos=0;
 		int maxPlane=0;
 		int i=0;
 		int hPlane=37;
-		Sprite sprite=null;
 		
-		indexMapPlane=gc().indexPlane;
 		maxPlane=SetMap.planeLevel[level].length;
-		for(i=indexMapPlane;i<maxPlane;i++){
+		for(i=gc().indexPlane;i<maxPlane;i++){
 			xPlanePos=SetMap.planeLevel[level][i];
 			// The table value is a map row, so Y is the cell's screen position: mapY plus row
 			// times cell height.
@@ -926,12 +923,10 @@ class BuildEnemy{
 	public int distanceX(GameObject gameObject,int type,int j,int aspect){
 		//type: kind of gameObject
 		//j: order of gun
-		int step=3;
 		int numStep=0;
 		int wObject=gameObject.mainSprite.getWidth();
 		int hObject=gameObject.mainSprite.getHeight();
 		int wGun=gameObject.gunSprite[j].getWidth();
-		int hGun=gameObject.gunSprite[j].getHeight();
 		switch(type){
 			case -1:
 				switch(j){
@@ -1081,11 +1076,9 @@ class BuildEnemy{
 		public int distanceY(GameObject gameObject,int type,int j,int aspect){
 		//type: kind of gameObject
 		//j: order of gun
-		int step=3;
 		int numStep=0;
 		int wObject=gameObject.mainSprite.getWidth();
 		int hObject=gameObject.mainSprite.getHeight();
-		int wGun=gameObject.gunSprite[j].getWidth();
 		int hGun=gameObject.gunSprite[j].getHeight();
 		
 		switch(type){

@@ -30,7 +30,6 @@ class Collision {
 		int i = 0, j = 0, k = 0;
 		int x = 0, y = 0;
 		int y1 = 0, y2 = 0;
-		int y3 = 0, y4 = 0;
 		GameBullet bullet = null;
 		GameObject enemy = null;
 		Sprite sprite1 = null, sprite2 = null;
@@ -390,7 +389,6 @@ class Collision {
 																// hay khong
 						enemy = (GameObject) gc().Enemy.elementAt(j);
 						if (!enemy.free && enemy.type != 100) {
-							boolean ok = true;
 							// Enemies with guns take damage only through their parts. The main
 							// sprite is ignored and the enemy dies when no part has strength left.
 							if (enemy.gunNum > 0) {
@@ -543,7 +541,6 @@ class Collision {
 					}// De kiem tra Xong enemy
 					// Mirrors the thunder and laser boss handling, but damage equals bullet.power.
 					// The same wreck swap runs when a part is destroyed.
-					boolean ok = true;
 					if (gc().Boss != null && gc().Boss.type != 100) { // Tiep
 																		// theo
 																		// kiem

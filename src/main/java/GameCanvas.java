@@ -275,8 +275,7 @@ public class GameCanvas extends Canvas implements Runnable, GoldItem {
                         } else {
                             // Fly-off climbs 6 px per frame using the straight-ahead sprite frame.
                             // The tail flame is kept centred under the plane.
-                            int speed = 0;
-                            speed = 6;
+                            int speed = 6;
                             Player.ObjectY = Player.ObjectY - speed;
                             int x = Player.ObjectX;
                             int y = Player.ObjectY;
@@ -402,7 +401,6 @@ public class GameCanvas extends Canvas implements Runnable, GoldItem {
         int x = 0;
         int y = 0;
         int i = 0;
-        int j = 0;
         g.setColor(0, 0, 0);
         g.fillRect(0, 0, screenWidth, screenHeight);
         layerBackGround.paint(g, 0, 0);
@@ -994,8 +992,6 @@ public class GameCanvas extends Canvas implements Runnable, GoldItem {
      * cells stay empty and backgroundMove copies rows in as the view climbs.
      */
     private void creatMap(int level) throws IOException {
-        int i = 0;
-        int j = 0;
         int row = 0;
         int col = 0;
         delta = 0;
@@ -1046,8 +1042,6 @@ public class GameCanvas extends Canvas implements Runnable, GoldItem {
      * Level-specific sprites are reloaded every time by level group (0-2, 3-5, 6-8).
      */
     private void initSprite(int level) throws IOException {
-        int i = 0;
-        int j = 0;
         // khoi tao layer
         if (layerManager != null) {
             layerManager = null;
@@ -1175,7 +1169,6 @@ public class GameCanvas extends Canvas implements Runnable, GoldItem {
 
     private void initEnemy(int level) {
         int i = 0;
-        GameObject object = null;
         bossDie = false;
         numSmallPlane = 0;
         numMediumPlane = 0;
@@ -1919,7 +1912,6 @@ public class GameCanvas extends Canvas implements Runnable, GoldItem {
         int x = 0;
         int y = 0;
         GameBullet object = null;
-        Sprite sprite = null;
         for (i = 0; i < Bullet.size(); i++) {
             object = (GameBullet) Bullet.elementAt(i);
             if (object.free != true) {
@@ -1951,7 +1943,6 @@ public class GameCanvas extends Canvas implements Runnable, GoldItem {
         int j = 0;
         int length = 0;
         int posAppend = 0;
-        Sprite sprite = null;
         TerranUnit object = null;
 // Canh troi
         if (Cloud[0] != null) {
@@ -2213,7 +2204,6 @@ public class GameCanvas extends Canvas implements Runnable, GoldItem {
         int yo = 0;
         int kind = 0;
         GameObject object = null;
-        Sprite sprite = null;
         for (i = 0; i < Enemy.size(); i++) {
             object = (GameObject) Enemy.elementAt(i);
             if (object.free != true) {
@@ -2303,13 +2293,10 @@ public class GameCanvas extends Canvas implements Runnable, GoldItem {
                 thunder = false;
                 stepThunder[0] = 0;
                 int xx = 0;
-                int yy = 0;
                 if (ViewWidth >= 200) {
                     xx = 52;
-                    yy = 15;
                 } else {
                     xx = 36;
-                    yy = 11;
                 }
                 rightX[0] = xx;
                 leftX[0] = rightX[0];
@@ -2408,12 +2395,10 @@ public class GameCanvas extends Canvas implements Runnable, GoldItem {
      */
     private void backgroundMove() {
         int i = 0;
-        int j = 0;
         int x = 0;
         int y = 0;
         int row = 0;
         int col = 0;
-        Sprite sprite = null;
         TerranUnit object = null;
         if (screenY > mapY) {
             delta++;
@@ -2509,14 +2494,8 @@ public class GameCanvas extends Canvas implements Runnable, GoldItem {
         int yO = object.ObjectY;
         int width = object.mainSprite.getWidth();
         int height = object.mainSprite.getHeight();
-        int pX = Player.ObjectX;
-        int pY = Player.ObjectY;
-        int wP = Player.mainSprite.getWidth();
-        int hP = Player.mainSprite.getHeight();
         int[] dx = new int[9];
         int[] dy = new int[9];
-        pX += wP / 2;
-        pY += hP / 2;
         Sprite sprite = null;
         boolean choose = false;
         int power = 0;
@@ -2803,8 +2782,7 @@ public class GameCanvas extends Canvas implements Runnable, GoldItem {
     private void buildItem(int x, int y) {
         int i = 0;
         int type = rand.nextInt(2);
-        Sprite sprite = null;
-        sprite = bulletItem;
+        Sprite sprite = bulletItem;
         sprite.setFrame(type);
         i = 0;
         while (i < Item.length) {
@@ -2923,7 +2901,6 @@ public class GameCanvas extends Canvas implements Runnable, GoldItem {
     private void freeLevel() {
         int i = 0;
         GameBullet bullet = null;
-        Explode boom = null;
         for (i = 0; i < Bullet.size(); i++) {
             bullet = (GameBullet) Bullet.elementAt(i);
             if (bullet.free != true) {

@@ -336,8 +336,6 @@ class GameObject {
 	 */
 	private void tickPlane3() {
 		int speed = getSpeed();
-		int w = mainSprite.getWidth();
-		int h = mainSprite.getHeight();
 		if (step == 0) {
 			aspect = 2;
 			// Turn point is half the view height rounded down to a multiple of speed, so the
@@ -373,8 +371,6 @@ class GameObject {
 	 */
 	private void tickPlane4() {
 		int speed = getSpeed();
-		int w = mainSprite.getWidth();
-		int h = mainSprite.getHeight();
 		if (step == 0) {
 			aspect = 2;
 			if (ObjectY >= screenY() + (viewHeight() / 2) / speed * speed) {
@@ -409,7 +405,6 @@ class GameObject {
 	private void tickPlane5() {
 		int speed = getSpeed();
 		int w = mainSprite.getWidth();
-		int h = mainSprite.getHeight();
 		// frameTime is not a timer here; 0 or non-zero selects which side the plane enters from
 		// and which way its S-curve mirrors. Later steps count with fireTime.
 		if (step == 0) {// right to left
@@ -491,7 +486,6 @@ class GameObject {
 	private void tickPlane6() {
 		int speed = getSpeed();
 		int w = viewWidth();
-		int h = viewHeight();
 		if (step == 0) {
 			if (frameTime == 0) {
 				aspect = 1;
@@ -634,9 +628,6 @@ class GameObject {
 				turnGun(0);
 			if (fireTime == 40) {
 				fireTime = 0;
-				int objectX = gunSprite[0].getX() + gunSprite[0].getWidth() / 2;
-				int objectY = gunSprite[0].getY()
-						+ gunSprite[0].getHeight() / 2;
 				if (this.strengthGun[0] > 0) {
 					turnGun(0);
 					midlet.gameCanvas.buildBullet(2, 0, false, 0, this);
@@ -656,8 +647,6 @@ class GameObject {
 
 	/** canon 高射炮塔(8),高射炮(6),追击炮(9),移动坦克(10) *** */
 	public void tickCanon() {
-		int objectX = 0;
-		int objectY = 0;
 		if (type != 100) {
 			fireTime++;
 			// Type 10 fires every 5 ticks and resets fireTime, so the checks at 50 and 60 below
@@ -671,9 +660,6 @@ class GameObject {
 				// 高射炮塔
 				if (this.strengthGun[0] > 0) {
 					turnGun(0);
-					objectX = gunSprite[0].getX() + gunSprite[0].getWidth() / 2;
-					objectY = gunSprite[0].getY()
-							+ gunSprite[0].getHeight() / 2;
 					if (fireTime == 50) {
 						// 地面追击导弹
 						midlet.gameCanvas.buildBullet(3, 0, false, 0, this);
@@ -686,8 +672,6 @@ class GameObject {
 				break;
 			case 8:
 				// 普通地面炮
-				objectX = ObjectX + mainSprite.getWidth() / 2;
-				objectY = ObjectY + mainSprite.getHeight() / 2;
 				if (fireTime == 60) {
 					//追踪导弹
 					midlet.gameCanvas.buildBullet(4, 7, false, 0,
@@ -698,9 +682,6 @@ class GameObject {
 			case 9:// 中型战舰(highfire /Add)
 				if (this.strengthGun[0] > 0) {
 					turnGun(0);
-					objectX = gunSprite[0].getX() + gunSprite[0].getWidth() / 2;
-					objectY = gunSprite[0].getY()
-							+ gunSprite[0].getHeight() / 2;
 					if (fireTime == 50) {
 						// 防空追击导弹
 						midlet.gameCanvas.buildBullet(5, 1, false, 0,
@@ -709,9 +690,6 @@ class GameObject {
 				}
 				if (this.strengthGun[1] > 0) {
 					turnGun(1);
-					objectX = gunSprite[1].getX() + gunSprite[1].getWidth() / 2;
-					objectY = gunSprite[1].getY()
-							+ gunSprite[1].getHeight() / 2;
 					if (fireTime == 50) {
 						midlet.gameCanvas.buildBullet(5, 1, false, 1,
 								this);
@@ -935,7 +913,6 @@ class GameObject {
 
 	/** 新型战机，可以沿八个方向都转移移动 *** */
 	public void tickBossPlane() {
-		int speed = 1;
 		int w = mainSprite.getWidth();
 		int h = mainSprite.getHeight();
 		// Boss-plane levels are offset by 3, so bullet level becomes canvas level minus 3.
@@ -952,7 +929,6 @@ class GameObject {
 					fireTime = 0;
 				}
 			} else if (step == 1) {
-				speed = 2;
 				if (midlet.gameCanvas.isEndMap()) {
 					step = 3;
 					frameTime = 0;
@@ -988,14 +964,12 @@ class GameObject {
 				}
 			} else if (step == 2) {
 				// 到底之后返回
-				speed = 1;
 				if (ObjectY > screenY() + viewHeight() / 2) {
 					step = 1;
 					// rand.nextInt(3) is 0 to 2, so aspect becomes 7, 6 or 5, an upward heading.
 					aspect = 7 - rand.nextInt(3);// 5-7
 				}
 			} else if (step == 3) {
-				speed = 2;
 				if (ObjectX <= screenX()) {
 					// 1.右方 2.左上方 3.左下方
 					switch (rand.nextInt(3)) {
@@ -1022,8 +996,7 @@ class GameObject {
 			} // end if move
 
 			if (step != 0) {
-				// Horizontal motion is twice the vertical, and the local speed variable is not
-				// used here. Five entries in strengthGun are required.
+				// Horizontal motion is twice the vertical. Five entries in strengthGun are required.
 				ObjectX += aspectX[aspect] * 2;
 				ObjectY += aspectY[aspect] * 1;
 				if (this.strengthGun[0] > 0) {

@@ -84,8 +84,6 @@ public class Recorded {
             }
             else
             {
-                i=location;
-                temp2=rc.getNumRecords();
                 Data=str.getBytes();
                 rc.addRecord(Data, 0, Data.length);
                 byte []Data1=new byte[50];
@@ -93,7 +91,7 @@ public class Recorded {
                 // Copies from the end back toward location, so each record is read before it is
                 // overwritten. E.g. with scores 90, 70, 50 and "Bob 60": location is 3, record 3
                 // moves to 4, giving 90, 70, 60, 50.
-                for (int j = rc.getNumRecords()-1; j >=i; j--) {
+                for (int j = rc.getNumRecords()-1; j >=location; j--) {
                     try {
                         len=rc.getRecord(j, Data1,0);
                         read=new String(Data1,0,len);
@@ -116,10 +114,9 @@ public class Recorded {
             // A full table changes only when the new score beats an entry. Shifting into j+1
             // overwrites record 5, so the lowest score drops out.
             if(location!=0) {
-                i=location;
                 Data=new byte[50];
                 byte[]Data1=new byte[50];
-                for (int j = 4; j >=i; j--) {
+                for (int j = 4; j >=location; j--) {
                     try {
                         int len=rc.getRecord(j, Data1,0);
                         read=new String(Data1,0,len);
