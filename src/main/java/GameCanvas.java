@@ -1303,7 +1303,7 @@ public class GameCanvas extends Canvas implements Runnable, GoldItem {
     public void keyPressed(int keyCode) {
 
         try {
-            int gameAction = KeyCodeAdapter.getInstance().adoptKeyCode(keyCode);
+            int gameAction = KeyCodeAdapter.getInstance().adaptKeyCode(keyCode);
             switch (gameAction) {
                 case -202:
                     switch (typeScreen) {
@@ -1643,7 +1643,7 @@ public class GameCanvas extends Canvas implements Runnable, GoldItem {
      * Releasing a direction stops that movement and restores the level-flight frame 1.
      */
     public void keyReleased(int keyCode) {
-        int gameAction = KeyCodeAdapter.getInstance().adoptKeyCode(keyCode);
+        int gameAction = KeyCodeAdapter.getInstance().adaptKeyCode(keyCode);
         switch (gameAction) {
             case 202:
                 if (typeScreen == 2) {

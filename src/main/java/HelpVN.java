@@ -51,8 +51,8 @@ public class HelpVN extends Canvas {
 
     protected void keyPressed(int keyCode) {
         Runtime.getRuntime().gc();
-        int instantkeyCode = KeyCodeAdapter.getInstance().adoptKeyCode(keyCode);
-        switch (instantkeyCode) {
+        int gameAction = KeyCodeAdapter.getInstance().adaptKeyCode(keyCode);
+        switch (gameAction) {
             case -202: // right soft key: "Next" / "Exit"
                 if (typeScreen == 1) {
                     try {

@@ -123,8 +123,8 @@ public class Highscore extends Canvas {
 
     protected void keyPressed(int keyCode) {
         Runtime.getRuntime().gc();
-        int instantkeyCode = KeyCodeAdapter.getInstance().adoptKeyCode(keyCode);
-        switch (instantkeyCode) {
+        int gameAction = KeyCodeAdapter.getInstance().adaptKeyCode(keyCode);
+        switch (gameAction) {
             case -201: // left soft key: "Back"
                 timer1.cancel();
                 midlet.highScore = null;

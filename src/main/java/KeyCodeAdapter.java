@@ -14,7 +14,7 @@ public class KeyCodeAdapter {
         return instance;
     }
 
-    public int adoptKeyCode(int keyCode) {
+    public int adaptKeyCode(int keyCode) {
         switch (keyCode) {
             case -1: // up
                 return 221;

@@ -126,8 +126,8 @@ public class OtherGame extends Canvas {
     }
 
     protected void keyPressed(int keyCode) {
-        int instantkeyCode = KeyCodeAdapter.getInstance().adoptKeyCode(keyCode);
-        switch (instantkeyCode) {
+        int gameAction = KeyCodeAdapter.getInstance().adaptKeyCode(keyCode);
+        switch (gameAction) {
             case -203:
                 fireKey();
                 break;

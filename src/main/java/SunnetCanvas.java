@@ -224,8 +224,8 @@ public class SunnetCanvas extends Canvas {
      * not the device codes.
      */
     protected void keyPressed(int keyCode) {
-        int instantkeyCode = KeyCodeAdapter.getInstance().adoptKeyCode(keyCode);
-        switch (instantkeyCode) {
+        int gameAction = KeyCodeAdapter.getInstance().adaptKeyCode(keyCode);
+        switch (gameAction) {
             case 221:
                 upKey();
                 repaint();
