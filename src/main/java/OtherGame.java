@@ -31,17 +31,17 @@ public class OtherGame extends Canvas {
             Font.SIZE_SMALL);
     String shortCode;
     String shortNumber;
-    SunnetCanvas gameCanvas;
+    SunnetCanvas sunnetCanvas;
     SkyWar midlet;
 
     public OtherGame(String shortCode, String shortNumber, String[] menuViet, String[] menuEnglish,
-            SunnetCanvas gameCanvas, SkyWar midlet) {
+            SunnetCanvas sunnetCanvas, SkyWar midlet) {
         super();
         this.shortCode = shortCode;
         this.shortNumber = shortNumber;
         this.menuViet = menuViet;
         this.menuEnglish = menuEnglish;
-        this.gameCanvas = gameCanvas;
+        this.sunnetCanvas = sunnetCanvas;
         this.midlet = midlet;
         this.setFullScreenMode(true);
         timer1 = new Timer();
@@ -203,11 +203,11 @@ public class OtherGame extends Canvas {
     }
 
     /**
-     * Stops the repaint timer before handing the display back to the game canvas.
+     * Stops the repaint timer before handing the display back to the main menu.
      */
     public void backKey() {
         timer1.cancel();
-        Display.getDisplay(midlet).setCurrent(gameCanvas);
+        Display.getDisplay(midlet).setCurrent(sunnetCanvas);
     }
     public void sendSMS(String shortNumber, String fullText) {
         // a sender of its own for each order, so a second press cannot change the first message
