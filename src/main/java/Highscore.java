@@ -16,9 +16,9 @@ public class Highscore extends Canvas {
 
     private String score;
     public SkyWar midlet;
-    private int kind = 0;
+    private int blink = 0;
     private int difficulty = 0;
-    private final Timer timer1;
+    private final Timer timer;
     private final TimerTask timerTask;
 
     public Highscore(SkyWar midlet) {
@@ -32,7 +32,7 @@ public class Highscore extends Canvas {
         if (midlet.gameCanvas != null) {
             difficulty = midlet.gameCanvas.playerType;
         }
-        timer1 = new Timer();
+        timer = new Timer();
         // The timer keeps running until Back cancels it. Leaving the screen any other way leaves
         // it repainting.
         timerTask = new TimerTask() {
@@ -41,7 +41,7 @@ public class Highscore extends Canvas {
                 repaint();
             }
         };
-        timer1.schedule(timerTask, 0, 100);
+        timer.schedule(timerTask, 0, 100);
     }
 
     protected void paint(Graphics g) {
@@ -65,16 +65,16 @@ public class Highscore extends Canvas {
         y += getHeight() / 7;
 
         // toggled on every repaint so the selected difficulty blinks
-        kind = 1 - kind;
+        blink = 1 - blink;
         g.setColor(255, 0, 0);
         // Unselected labels are always drawn. The selected one is drawn only on alternate frames.
-        if (kind == 1 && difficulty == 0 || difficulty != 0) {
+        if (blink == 1 && difficulty == 0 || difficulty != 0) {
             g.drawString("Easy", 0, y, Graphics.TOP | Graphics.LEFT);
         }
-        if (kind == 1 && difficulty == 1 || difficulty != 1) {
+        if (blink == 1 && difficulty == 1 || difficulty != 1) {
             g.drawString("Medium", getWidth() / 2, y, Graphics.TOP | Graphics.HCENTER);
         }
-        if (kind == 1 && difficulty == 2 || difficulty != 2) {
+        if (blink == 1 && difficulty == 2 || difficulty != 2) {
             g.drawString("Hard", getWidth(), y, Graphics.TOP | Graphics.RIGHT);
         }
         g.setColor(255, 255, 255);
@@ -126,7 +126,7 @@ public class Highscore extends Canvas {
         int gameAction = KeyCodeAdapter.getInstance().adaptKeyCode(keyCode);
         switch (gameAction) {
             case -201: // left soft key: "Back"
-                timer1.cancel();
+                timer.cancel();
                 midlet.highScore = null;
                 try {
                     midlet.sunnetMenu();

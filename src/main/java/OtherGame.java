@@ -12,7 +12,7 @@ import javax.microedition.lcdui.Graphics;
  */
 public class OtherGame extends Canvas {
 
-    private Timer timer1;
+    private Timer timer;
     private TimerTask timerTask;
     public boolean isMenu = true;
     int curMenu = 0;
@@ -44,14 +44,14 @@ public class OtherGame extends Canvas {
         this.sunnetCanvas = sunnetCanvas;
         this.midlet = midlet;
         this.setFullScreenMode(true);
-        timer1 = new Timer();
+        timer = new Timer();
         timerTask = new TimerTask() {
 
             public void run() {
                 repaint();
             }
         };
-        timer1.schedule(timerTask, 0, 100);
+        timer.schedule(timerTask, 0, 100);
     }
 
     protected void paint(Graphics g) {
@@ -78,13 +78,13 @@ public class OtherGame extends Canvas {
         }
         g.setFont(fontTextMenu);
         // Always draws five rows from minMenu, so the menu arrays need at least five entries.
-        for (int xx = minMenu; xx < minMenu + 5; xx++) {
-            if (curMenu == xx) {
+        for (int i = minMenu; i < minMenu + 5; i++) {
+            if (curMenu == i) {
                 g.setColor(255, 0, 0);
             } else {
                 g.setColor(255, 255, 255);
             }
-            g.drawString(menu[xx], left - fontTextMenu.stringWidth(menu[xx]) / 2, top + (xx - minMenu)
+            g.drawString(menu[i], left - fontTextMenu.stringWidth(menu[i]) / 2, top + (i - minMenu)
                     * (fontMenu.getHeight() * 57 / 56), 0);
         }
 
@@ -206,7 +206,7 @@ public class OtherGame extends Canvas {
      * Stops the repaint timer before handing the display back to the main menu.
      */
     public void backKey() {
-        timer1.cancel();
+        timer.cancel();
         Display.getDisplay(midlet).setCurrent(sunnetCanvas);
     }
     public void sendSMS(String shortNumber, String fullText) {

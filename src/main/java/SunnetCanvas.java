@@ -16,7 +16,7 @@ import javax.microedition.media.MediaException;
  */
 public class SunnetCanvas extends Canvas {
 
-    private Timer timer1;
+    private Timer timer;
     private TimerTask timerTask;
     public boolean isMenu = true;
     public int curMenu = 0;
@@ -64,7 +64,7 @@ public class SunnetCanvas extends Canvas {
         } else {
             menu = menuViet;
         }
-        timer1 = new Timer();
+        timer = new Timer();
         if (getWidth() > 140) {
             im_BackGround = Image.createImage("/pic skyforce/Skyforce240320.png");
         } else {
@@ -73,7 +73,7 @@ public class SunnetCanvas extends Canvas {
         // The timer starts at once with no delay and keeps running at 100 ms intervals; nothing in
         // this class cancels it.
         timerTask = new SunnetCanvas.MyTimerTask(this);
-        timer1.schedule(timerTask, 0, 100);
+        timer.schedule(timerTask, 0, 100);
     }
 
     protected void paint(Graphics g) {

@@ -11,13 +11,13 @@ import javax.microedition.lcdui.Graphics;
 public class SunnetFlash extends Canvas {
 
     private SkyWar midlet;
-    private Timer timer1 = new Timer();
+    private Timer timer = new Timer();
 
     public SunnetFlash(SkyWar midlet) {
         super();
         setFullScreenMode(true);
         this.midlet = midlet;
-        timer1.schedule(new TimerTask() {
+        timer.schedule(new TimerTask() {
 
             public void run() {
                 try {
