@@ -41,7 +41,7 @@ public class Recorded {
       * each record must fit in 50 bytes.
       */
      public void write(String str) throws RecordStoreNotOpenException, InvalidRecordIDException, RecordStoreException {
-        int location=0,i=0,temp1=0,temp2;
+        int location=0,i=0,pos=0,lastSpace;
         byte Data[];
         try {
             Data=new byte[50];
@@ -63,9 +63,9 @@ public class Recorded {
                 else Score="0";
                 if(read!=null)
                 {
-                    temp2=-1;
-                    for(temp1=0;temp1<=str.length()-1;temp1++) if(str.charAt(temp1)==' ') temp2=temp1;
-                        if(Integer.parseInt(Score)<Integer.parseInt(str.substring(temp2+1, str.length())))
+                    lastSpace=-1;
+                    for(pos=0;pos<=str.length()-1;pos++) if(str.charAt(pos)==' ') lastSpace=pos;
+                        if(Integer.parseInt(Score)<Integer.parseInt(str.substring(lastSpace+1, str.length())))
                         {
                             location=i;
                             break;
