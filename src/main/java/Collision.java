@@ -124,7 +124,7 @@ class Collision {
 							}
 						}
 						gc().healthFired += healthMax(enemy.preType, gc().level);
-						gc().levelScore += caculScore(enemy.preType, gc().level);
+						gc().levelScore += calculateScore(enemy.preType, gc().level);
 					}
 				}
 			}
@@ -161,7 +161,7 @@ class Collision {
 							}
 						}
 						gc().healthFired += healthMax(enemy.preType, gc().level);
-						gc().levelScore += caculScore(enemy.preType, gc().level);
+						gc().levelScore += calculateScore(enemy.preType, gc().level);
 					}
 				}
 			}
@@ -356,7 +356,7 @@ class Collision {
 																	// (lien hoan)
 				}
 				gc().healthFired += healthMax(gc().Boss.preType, gc().level);
-				gc().levelScore += caculScore(gc().Boss.preType, gc().level);
+				gc().levelScore += calculateScore(gc().Boss.preType, gc().level);
 			}
 		}
 
@@ -534,7 +534,7 @@ class Collision {
 											if (enemy.type == 100) {
 												gc().healthFired += healthMax(enemy.preType,
 														gc().level);
-												gc().levelScore += caculScore(enemy.preType,
+												gc().levelScore += calculateScore(enemy.preType,
 														gc().level);
 											}
 										}
@@ -717,7 +717,7 @@ class Collision {
 							}
 							gc().healthFired += healthMax(gc().Boss.preType,
 									gc().level);
-							gc().levelScore += caculScore(gc().Boss.preType,
+							gc().levelScore += calculateScore(gc().Boss.preType,
 									gc().level);
 						}
 					}
@@ -835,7 +835,7 @@ class Collision {
 																// Enemy: bi
 																// tieu diet
 						gc().healthFired += healthMax(enemy.preType, gc().level);
-						gc().levelScore += caculScore(enemy.preType, gc().level);
+						gc().levelScore += calculateScore(enemy.preType, gc().level);
 						// Once the player dies, checks against the remaining enemies stop so life
 						// is not lost twice.
 						if (gc().Player.type == 100)
@@ -1142,7 +1142,7 @@ class Collision {
 		return result;
 	}
 
-	public int caculScore(int type, int level) {
+	public int calculateScore(int type, int level) {
 		int result = type;
 		if (type < 0) {
 			result = (gc().level % 3 + 1) * 100;

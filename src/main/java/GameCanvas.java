@@ -991,7 +991,7 @@ public class GameCanvas extends Canvas implements Runnable, GoldItem {
      * Builds the displayed map, which holds only the window of rows currently visible. All other
      * cells stay empty and backgroundMove copies rows in as the view climbs.
      */
-    private void creatMap(int level) throws IOException {
+    private void createMap(int level) throws IOException {
         int row = 0;
         int col = 0;
         delta = 0;
@@ -1156,7 +1156,7 @@ public class GameCanvas extends Canvas implements Runnable, GoldItem {
                 middleGun = gDesign.getMiddleGun();
                 break;
         }
-        creatMap(level);
+        createMap(level);
         // toa do man hinh dau tien
         mapX = 0;
         // mapY is the map's top edge in view coordinates and is negative for maps taller than the
@@ -2037,7 +2037,7 @@ public class GameCanvas extends Canvas implements Runnable, GoldItem {
             x = mapX + SetMap.treeLevel[level / 3][i][1] * Map.getCellWidth();
             y = mapY + SetMap.treeLevel[level / 3][i][0] * Map.getCellHeight();
             int height = tree1.getHeight();
-            if (y + height < screenY && outofScreen(x, y)) {
+            if (y + height < screenY && outOfScreen(x, y)) {
                 indexTree = i;
                 break;
             }
@@ -2071,7 +2071,7 @@ public class GameCanvas extends Canvas implements Runnable, GoldItem {
                 x = mapX + SetMap.fountain[i][1] * Map.getCellWidth();
                 y = mapY + SetMap.fountain[i][0] * Map.getCellHeight();
                 int height = fountain.getHeight();
-                if (y + height < screenY && outofScreen(x, y)) {
+                if (y + height < screenY && outOfScreen(x, y)) {
                     indexFountain = i;
                     return;
                 }
@@ -2474,7 +2474,7 @@ public class GameCanvas extends Canvas implements Runnable, GoldItem {
                 || y > screenY + screenHeight;
     }
 
-    private boolean outofScreen(int x, int y) {
+    private boolean outOfScreen(int x, int y) {
         return x < 0 || x > screenWidth || y < screenY
                 || y > screenY + screenHeight;
     }

@@ -559,7 +559,7 @@ class GameObject {
 				int objectY = ObjectY + mainSprite.getHeight() / 2;
 				// Fires only while the sprite centre is inside the view, so off-screen enemies do
 				// not shoot.
-				if (!outofView(objectX, objectY)) {
+				if (!outOfView(objectX, objectY)) {
 					midlet.gameCanvas.buildBullet(2, 0, false, 0, this);
 				}
 			}
@@ -589,7 +589,7 @@ class GameObject {
 				fireTime = 0;
 				int objectX = ObjectX + mainSprite.getWidth() / 2;
 				int objectY = ObjectY + mainSprite.getHeight() / 2;
-				if (!outofView(objectX, objectY)) {
+				if (!outOfView(objectX, objectY)) {
 					midlet.gameCanvas.buildBullet(1, 0, false, 0, this);
 				}
 			}
@@ -721,7 +721,7 @@ class GameObject {
 		return midlet.gameCanvas.Player;
 	}
 
-	private boolean outofView(int objectX, int objectY) {
+	private boolean outOfView(int objectX, int objectY) {
 		return (objectX < screenX())
 				|| objectX > screenX() + viewWidth()
 				|| objectY < screenY() || objectY > screenY() + viewHeight();
@@ -936,7 +936,7 @@ class GameObject {
 					step = 2;
 					aspect = rand.nextInt(3) + 1;
 				}// 撞击左，右边界时，角度随机8方向
-				else if (outofView(ObjectX + w / 2, ObjectY + h / 2)) {
+				else if (outOfView(ObjectX + w / 2, ObjectY + h / 2)) {
 					if (ObjectX > screenX() + viewWidth() / 2)
 						aspect = 5;
 					else

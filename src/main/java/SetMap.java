@@ -132,19 +132,19 @@ class SetMap {
                 //ship
                 length = shipLevel[level].length;
                 // Each ship is worth 5 points.
-                result += length*caculScore(5, level);
+                result += length*calculateScore(5, level);
                 //canon
                 length = canonLevel[level].length;
                 // Canons score a flat 6 each; canonKind is not consulted.
-                result += length*caculScore(6, level);
+                result += length*calculateScore(6, level);
                 //plane
                 length = planeKind[level].length;
                 for (i = 0;i < length;i++) {
                     // Plane kinds 1 and 2 count eight times their kind value, other kinds once.
                     // For level 0 that gives 6x8x1 + 4x8x2 + 2x3 + 2x4 = 126.
                     if (planeKind[level][i] == 1 ||planeKind[level][i] == 2)
-                         result += 8*caculScore(planeKind[level][i], level);
-                    else result += caculScore(planeKind[level][i], level);
+                         result += 8*calculateScore(planeKind[level][i], level);
+                    else result += calculateScore(planeKind[level][i], level);
                 }
                 //special: 1*100-2*100-3*100
                 result += (level%3 + 1)*100;
@@ -159,16 +159,16 @@ class SetMap {
                 //tank
                 length = tankLevel[level - 3].length;
                 // Each tank is worth 7 points.
-                result += length*caculScore(7, level);
+                result += length*calculateScore(7, level);
                 //canon
                 length = canonLevel[level].length;
-                result += length*caculScore(6, level);
+                result += length*calculateScore(6, level);
                 //plane
                 length = planeKind[level].length;
                 for (i = 0;i < length;i++) {
                     if (planeKind[level][i] == 1 ||planeKind[level][i] == 2)
-                        result += 8*caculScore(planeKind[level][i], level);
-                    else result += caculScore(planeKind[level][i], level);
+                        result += 8*calculateScore(planeKind[level][i], level);
+                    else result += calculateScore(planeKind[level][i], level);
                 }
                 //special
                 result += (level%3 + 1)*100;
@@ -183,7 +183,7 @@ class SetMap {
      * A non-negative type is its own point value. A negative type is worth the level's special
      * bonus, e.g. 200 on level 4.
      */
-    public static int caculScore(int type, int level) {
+    public static int calculateScore(int type, int level) {
         int result = type;
         if (type < 0) result = (level%3 + 1)*100;
         return result;
