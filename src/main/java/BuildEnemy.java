@@ -167,7 +167,7 @@ class BuildEnemy{
 				
 				if(gotObject == false){
 					gameObject=new GameObject(new Sprite(sprite),5,health);	
-					gameObject.append(midlet);
+					gameObject.setMidlet(midlet);
 					gc().Enemy.addElement(gameObject);
 				}
 				gameObject.ObjectX=X;
@@ -284,7 +284,7 @@ class BuildEnemy{
 				
 				if(gotObject == false){
 					gameObject=new GameObject(new Sprite(sprite),type,health);	
-					gameObject.append(midlet);
+					gameObject.setMidlet(midlet);
 					gc().Enemy.addElement(gameObject);
 				}
 				gameObject.ObjectX=X;
@@ -404,7 +404,7 @@ class BuildEnemy{
 				
 				if(gotObject == false){
 					gameObject=new GameObject(new Sprite(sprite),7,health);	
-					gameObject.append(midlet);
+					gameObject.setMidlet(midlet);
 					gc().Enemy.addElement(gameObject);
 				}
 				gameObject.ObjectX=X;
@@ -467,7 +467,7 @@ class BuildEnemy{
 				
 				if(Y+hBoss < gc().screenY || gc().Boss!=null) break;
 				gc().Boss=new GameObject(new Sprite(gc().BossShip),-1,100);
-				gc().Boss.append(midlet);
+				gc().Boss.setMidlet(midlet);
 				gc().Boss.ObjectX=X;
 				gc().Boss.ObjectY=Y;
 				gc().Boss.mainSprite.setPosition(X,Y);
@@ -513,7 +513,7 @@ class BuildEnemy{
 				
 				if(Y+hBoss < gc().screenY || gc().Boss!=null) break;
 				gc().Boss=new GameObject(new Sprite(gc().BossPlane),-2,200);
-				gc().Boss.append(midlet);
+				gc().Boss.setMidlet(midlet);
 				gc().Boss.ObjectX=X;
 				gc().Boss.ObjectY=Y;
 				gc().Boss.mainSprite.setPosition(X,Y);
@@ -554,7 +554,7 @@ class BuildEnemy{
 				X=gc().screenWidth/2-gc().Fortress.getWidth()/2;
 				Y=gc().mapY;
 				gc().Boss=new GameObject(new Sprite(gc().Fortress),-3,300);
-				gc().Boss.append(midlet);
+				gc().Boss.setMidlet(midlet);
 				gc().Boss.ObjectX=X;
 				gc().Boss.ObjectY=Y;
 				gc().Boss.mainSprite.setPosition(X,Y);
@@ -639,7 +639,7 @@ class BuildEnemy{
 				
 				if(gotObject == false){
 					gameObject=new GameObject(new Sprite(sprite),type,health);	
-					gameObject.append(midlet);
+					gameObject.setMidlet(midlet);
 					// When the pool is exhausted, j equals Enemy.size(), the index the new object
 					// is about to take.
 					k=j;
@@ -760,7 +760,7 @@ class BuildEnemy{
 				
 				if(gotObject == false){
 					gameObject=new GameObject(new Sprite(gc().plane3),3,health);	
-					gameObject.append(midlet);
+					gameObject.setMidlet(midlet);
 					k=j;
 					gc().Enemy.addElement(gameObject);
 				}
@@ -862,7 +862,7 @@ class BuildEnemy{
 				
 				if(gotObject == false){
 					gameObject=new GameObject(new Sprite(gc().plane4),4,health);	
-					gameObject.append(midlet);
+					gameObject.setMidlet(midlet);
 					jj=j;
 					gc().Enemy.addElement(gameObject);
 				}

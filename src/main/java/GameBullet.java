@@ -35,7 +35,7 @@ class GameBullet {
         this.free = false;
     }
 
-    public void addMidlet(SkyWar midlet) {
+    public void setMidlet(SkyWar midlet) {
         this.midlet = midlet;
     }
 

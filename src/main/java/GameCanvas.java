@@ -1730,7 +1730,7 @@ public class GameCanvas extends Canvas implements Runnable, GoldItem {
         Player = new GameObject(new Sprite(player[chosen]), 0, strength);
         int x = (screenWidth / 2) - (Player.mainSprite.getWidth() / 2);
         int y = screenHeight - Player.mainSprite.getHeight();
-        Player.append(midlet);
+        Player.setMidlet(midlet);
         Player.mainSprite.setFrame(1);
         layerManager.append(Player.mainSprite);
         layerManager.append(fireTail);
@@ -2311,7 +2311,7 @@ public class GameCanvas extends Canvas implements Runnable, GoldItem {
                     y = Boss.ObjectY;
                     int strength = build.healthMax(7, level);
                     object = new GameObject(new Sprite(tank), 7, strength);
-                    object.append(midlet);
+                    object.setMidlet(midlet);
                     Enemy.addElement(object);
                     if (ViewWidth >= 200) {
                         if (i == 0) {
@@ -2590,7 +2590,7 @@ public class GameCanvas extends Canvas implements Runnable, GoldItem {
             }
             if (choose == false) {
                 objectBullet = new GameBullet(new Sprite(sprite), type);
-                objectBullet.addMidlet(midlet);
+                objectBullet.setMidlet(midlet);
                 jj = j;
                 Bullet.addElement(objectBullet);
             }

@@ -155,7 +155,7 @@ class GameObject {
 		}
 	}
 
-	public void append(SkyWar mi) {
+	public void setMidlet(SkyWar mi) {
 		this.midlet = mi;
 	}
 

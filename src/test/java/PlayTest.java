@@ -118,7 +118,7 @@ public class PlayTest {
     public void enemyShotAimedStraightDownReachesThePlayer() throws Exception {
         GameCanvas game = newGame(1);
         GameBullet shot = new GameBullet(new Sprite(game.bullet0), 1);
-        shot.addMidlet(Phone.midlet);
+        shot.setMidlet(Phone.midlet);
         shot.scope = true;
         shot.BulletX = game.Player.ObjectX + game.Player.mainSprite.getWidth() / 2;
         shot.BulletY = game.Player.ObjectY - 60;
@@ -133,7 +133,7 @@ public class PlayTest {
         GameCanvas game = newGame(1);
         halt(game);
         GameBullet shot = new GameBullet(new Sprite(game.bullet0), 7);
-        shot.addMidlet(Phone.midlet);
+        shot.setMidlet(Phone.midlet);
         shot.BulletX = game.Player.ObjectX + game.Player.mainSprite.getWidth() / 2;
         shot.BulletY = game.Player.ObjectY - 200;
         shot.calculateAspect(shot.BulletX, shot.BulletY);
@@ -154,12 +154,12 @@ public class PlayTest {
         // strength left for one bullet
         int top = game.mapY;
         GameObject gun = new GameObject(new Sprite(game.gun1), 6, 1);
-        gun.append(Phone.midlet);
+        gun.setMidlet(Phone.midlet);
         gun.extendInit();
         gun.gunSprite[0].setPosition(0, top);
         game.Enemy.addElement(gun);
         game.Boss = new GameObject(new Sprite(game.BossShip), -1, 8);
-        game.Boss.append(Phone.midlet);
+        game.Boss.setMidlet(Phone.midlet);
         game.Boss.extendInit();
         for (int k = 0; k < 3; k++) {
             game.Boss.gunSprite[k].setPosition(100 + 30 * k, top);
@@ -174,7 +174,7 @@ public class PlayTest {
 
     private static GameBullet shot(GameCanvas game, int x, int y, int power) {
         GameBullet shot = new GameBullet(new Sprite(game.bullet0), 0);
-        shot.addMidlet(Phone.midlet);
+        shot.setMidlet(Phone.midlet);
         shot.isPlayer = true;
         shot.power = power;
         shot.sprite.setPosition(x, y);
