@@ -62,22 +62,22 @@ class BuildEnemy{
 	 * becomes the new cursor, so the table has to be ordered by descending row.
 	 */
 	private void buildPlane(){
-		int xPlanePos=0;
-		int yPlanePos=0;
+		int planeRow=0;
+		int planeY=0;
 		int maxPlane=0;
 		int i=0;
 		int hPlane=37;
 		
 		maxPlane=SetMap.planeLevel[level].length;
 		for(i=gc().indexPlane;i<maxPlane;i++){
-			xPlanePos=SetMap.planeLevel[level][i];
+			planeRow=SetMap.planeLevel[level][i];
 			// The table value is a map row, so Y is the cell's screen position: mapY plus row
 			// times cell height.
-			yPlanePos=gc().mapY+xPlanePos*gc().map.getCellHeight();
+			planeY=gc().mapY+planeRow*gc().map.getCellHeight();
 			// Entries are spawned in order, so the loop stops at the first plane whose bottom (Y
 			// plus the height 37) is still above the screen top and keeps i as the cursor for the
 			// next call.
-			if(yPlanePos+hPlane < gc().screenY){
+			if(planeY+hPlane < gc().screenY){
 				gc().indexPlane=i;
 				break;
 			}
@@ -108,8 +108,8 @@ class BuildEnemy{
 	private void buildSmallShip(){
 		int hShip=0;
 		int i=0;
-		int xShipPos=0;
-		int yShipPos=0;
+		int shipRow=0;
+		int shipCol=0;
 		int maxShip=0;
 		Sprite sprite=null;
 		int j=0;
@@ -123,11 +123,11 @@ class BuildEnemy{
 			for(i=gc().indexShip;i<maxShip;i++){
 				// Column 0 of a table entry is the map row and column 1 the map column, which is
 				// why the X position uses the second value and the Y position the first.
-				xShipPos=SetMap.shipLevel[level][i][0];
-				yShipPos=SetMap.shipLevel[level][i][1];
+				shipRow=SetMap.shipLevel[level][i][0];
+				shipCol=SetMap.shipLevel[level][i][1];
 				int aspect=SetMap.aspectShip[level][i];
-				int X=gc().mapX+yShipPos*gc().map.getCellWidth();
-				int Y=gc().mapY+xShipPos*gc().map.getCellHeight();
+				int X=gc().mapX+shipCol*gc().map.getCellWidth();
+				int Y=gc().mapY+shipRow*gc().map.getCellHeight();
 				sprite= new Sprite(gc().ship1);	
 				switch(aspect){
 					case 0:
@@ -221,8 +221,8 @@ class BuildEnemy{
 	 * 10 use canon[1], and 9 uses canon[2].
 	 */
 	private void buildCanon(){
-		int xCanonPos=0;
-		int yCanonPos=0;
+		int canonRow=0;
+		int canonCol=0;
 		int i=0;
 		int j=0;
 		int maxCanon=0;
@@ -234,10 +234,10 @@ class BuildEnemy{
 		
 			maxCanon=SetMap.canonLevel[level].length;
 			for(i=gc().indexCanon;i<maxCanon;i++){
-				xCanonPos=SetMap.canonLevel[level][i][0];
-				yCanonPos=SetMap.canonLevel[level][i][1];
-				int X=gc().mapX+yCanonPos*gc().map.getCellWidth();
-				int Y=gc().mapY+xCanonPos*gc().map.getCellHeight();
+				canonRow=SetMap.canonLevel[level][i][0];
+				canonCol=SetMap.canonLevel[level][i][1];
+				int X=gc().mapX+canonCol*gc().map.getCellWidth();
+				int Y=gc().mapY+canonRow*gc().map.getCellHeight();
 				type=SetMap.canonKind[level][i];
 				
 				//choose sprite
@@ -349,8 +349,8 @@ class BuildEnemy{
 		int j=0;
 		int maxTank=0;
 		Sprite sprite=null;
-		int xTankPos=0;
-		int yTankPos=0;
+		int tankRow=0;
+		int tankCol=0;
 		boolean gotObject=false;
 		int health=0;
 		GameObject gameObject=null;
@@ -360,11 +360,11 @@ class BuildEnemy{
 			// tank tables start at level 3
 			maxTank=SetMap.tankLevel[level-3].length;
 			for(i=gc().indexTank;i<maxTank;i++){
-				xTankPos=SetMap.tankLevel[level-3][i][0];
-				yTankPos=SetMap.tankLevel[level-3][i][1];
+				tankRow=SetMap.tankLevel[level-3][i][0];
+				tankCol=SetMap.tankLevel[level-3][i][1];
 				int aspect=SetMap.aspectTank[level-3][i];
-				int X=gc().mapX+yTankPos*gc().map.getCellWidth();
-				int Y=gc().mapY+xTankPos*gc().map.getCellHeight();
+				int X=gc().mapX+tankCol*gc().map.getCellWidth();
+				int Y=gc().mapY+tankRow*gc().map.getCellHeight();
 				
 				sprite= new Sprite(gc().tank);	
 				switch(aspect){
