@@ -167,7 +167,7 @@ class Collision {
 			}
 		}
 
-		int kind = 0;
+		int hits = 0;
 		if (gc().Boss != null && gc().Boss.type != 100) {
 			// t = 1 is player thunder and t = 2 is laser. The range shrinks to the weapons
 			// actually active: for example, laser off and thunder on gives index1 = 1 and index2 =
@@ -184,11 +184,11 @@ class Collision {
 					if (gc().Boss.strengthGun[k] > 0) {
 						if (collisionThunder(gc().Boss.gunSprite[k], t)) {
 							if (t == 1) {
-								// Thunder takes 10 from a boss part and marks the hit in kind,
+								// Thunder takes 10 from a boss part and counts the hit in hits,
 								// which later sets stepThunder[1] to 2. Laser takes only 2 per
-								// frame and never sets kind.
+								// frame and never counts a hit.
 								gc().Boss.strengthGun[k] -= 10;
-								kind++;
+								hits++;
 							} else {
 								gc().Boss.strengthGun[k] -= 2;
 							}
@@ -297,7 +297,7 @@ class Collision {
 				}
 			}
 		}
-		if (kind > 0) {
+		if (hits > 0) {
 			gc().stepThunder[1] = 2;
 		}
 
@@ -360,12 +360,12 @@ class Collision {
 			}
 		}
 
-		// Every live bullet is tested. kind counts what it hit, and any hit at all frees the
+		// Every live bullet is tested. hits counts what it hit, and any hit at all frees the
 		// bullet at the end, so one bullet can still damage several targets in the same frame.
 		for (i = 0; i < gc().Bullet.size(); i++) {
 			bullet = (GameBullet) gc().Bullet.elementAt(i);
 			if (!bullet.free) {
-				kind = 0;
+				hits = 0;
 				// Shooting a running hostage (type 1) turns it to type 2, shows subSprite and
 				// costs 10 score, clamped at 0.
 				if (bullet.isPlayer) { // Dan cua Player
@@ -376,7 +376,7 @@ class Collision {
 										bullet.sprite)) {
 									gc().Hostage[j].type = 2;
 									gc().Hostage[j].subSprite.setVisible(true);
-									kind++;
+									hits++;
 									gc().levelScore = Math.max(gc().levelScore - 10,
 											0);
 								}
@@ -432,7 +432,7 @@ class Collision {
 																				// trung
 																				// phan
 																				// nay
-												kind++;
+												hits++;
 												break;
 											}
 											x = bullet.BulletX;
@@ -443,7 +443,7 @@ class Collision {
 																					// no
 																					// nho
 
-											kind++;
+											hits++;
 										}
 									}
 								}
@@ -525,7 +525,7 @@ class Collision {
 											// tuong
 											// nay
 											}
-											kind++;
+											hits++;
 										}
 										}
 											// Reward is granted once per kill. Type was just set
@@ -640,7 +640,7 @@ class Collision {
 																				// trung
 																				// phan
 																				// nay
-										kind++;
+										hits++;
 										break;
 									}
 									x = bullet.BulletX;
@@ -651,7 +651,7 @@ class Collision {
 																			// no
 																			// nho
 
-									kind++;
+									hits++;
 								}
 							}
 						}
@@ -727,7 +727,7 @@ class Collision {
 					if (gc().Player.type != 100
 							&& collisionBullet(gc().Player.mainSprite,
 									bullet.sprite)) {
-						kind++;
+						hits++;
 						if (gc().timePrevent == 0)
 							gc().Player.strength -= bullet.power;
 
@@ -763,7 +763,7 @@ class Collision {
 				}
 				// Freed bullets stay in the Bullet vector for reuse. Only their sprite leaves the
 				// layer.
-				if (kind > 0) { // Kiem tra moi Bullet, neu phat hien bullet co
+				if (hits > 0) { // Kiem tra moi Bullet, neu phat hien bullet co
 								// va cham voi doi tuong
 					bullet.free = true; // xoa
 					gc().layerManager.remove(bullet.sprite);
