@@ -4,7 +4,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The rules the jobs rest on: the high-score table's order and the level tables.
+ * The rules the game rests on: the high-score table's order and the level tables.
  */
 public class RulesTest {
 
