@@ -3210,8 +3210,7 @@ public class GameCanvas extends Canvas implements Runnable, GoldItem {
         if (music > 0) {
             PlaySound("/" + music + ".mid");
         } else if (playersound != null) {
-            // 400: player started
-            if (playersound.getState() == 400) {
+            if (playersound.getState() == javax.microedition.media.Player.STARTED) {
                 playersound.stop();
             }
         }

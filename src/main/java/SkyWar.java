@@ -30,7 +30,7 @@ public class SkyWar extends MIDlet implements CommandListener
     private int score;
     private int scoreTable;
 
-    public int itemSound = 0; //0-mute,1-play sound
+    public int itemSound = 0; //0-play sound,1-mute
     public SkyWar(){
         display = Display.getDisplay(this);
         rc = new Recorded[3];
