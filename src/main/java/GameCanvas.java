@@ -314,7 +314,7 @@ public class GameCanvas extends Canvas implements Runnable, GoldItem {
     private void paintChosenLevel(Graphics g) {
         int x = 0;
         int y = 0;
-        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
+        g.setFont(font);
         blink = 1 - blink;
         ViewWidth = getWidth();
         ViewHeight = getHeight();
@@ -444,7 +444,7 @@ public class GameCanvas extends Canvas implements Runnable, GoldItem {
                 g.drawString("Mạng " + life, x, y, Graphics.BOTTOM | Graphics.HCENTER);
             }
         }
-        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
+        g.setFont(font);
         // Up to three "rescued" captions float 1 px down per frame. Each shows only on even
         // countdown values, so it flashes until its countTime reaches 0.
         for (i = 0; i < 3; i++) {
