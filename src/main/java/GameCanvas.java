@@ -29,11 +29,11 @@ public class GameCanvas extends Canvas implements Runnable, GoldItem {
      * 600 lasts 30 s.
      */
     private long MILLIS_PER_TICK = 50;
-    private int timeClean = 0;
     /**
      * Free-running frame counter that wraps at 60. Animations step on timeClean % 4 and the
      * garbage-collection schedule in run() depends on it.
      */
+    private int timeClean = 0;
     public Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
     public int level = 3;
     public int screenWidth;
